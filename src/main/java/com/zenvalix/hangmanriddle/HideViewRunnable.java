@@ -1,0 +1,21 @@
+package com.zenvalix.hangmanriddle;
+
+import android.view.View;
+
+/**
+ * Hides the given view when run; posted with a delay after a guess.
+ */
+class HideViewRunnable implements Runnable {
+    final HangmanGame game;
+    private final View view;
+
+    HideViewRunnable(HangmanGame game, View freezedView) {
+        this.game = game;
+        this.view = freezedView;
+    }
+
+    @Override
+    public void run() {
+        view.setVisibility(View.INVISIBLE);
+    }
+}
