@@ -338,6 +338,7 @@ public class HangmanGame extends Activity {
         questionIndexView = (TextView) findViewById(R.id.lbl_question_index);
 
         soundButton = (Button) findViewById(R.id.btn_soundflag);
+        toggleSound(0);
         nextButton = ((Button) findViewById(R.id.btn_next_question));
         hangmanStepButton = ((Button) findViewById(R.id.btn_hangman_step));
         answerStatusButton = ((Button) findViewById(R.id.btn_answer_checking));
