@@ -86,11 +86,11 @@ public class HangmanRiddleTest {
         return ((TextView) game.findViewById(viewId)).getText().toString();
     }
 
-    private int savedIndex() {
-        return context.getSharedPreferences("HangmanRiddle", Context.MODE_PRIVATE).getInt("lastQuestionIndex", -1);
-    }
-
-    private static void assertLettersDisabled(HangmanGame game) {
+    /** The end of the first riddle, lost or solved: status shown, next shown, index saved, letters off. */
+    private void assertFirstRiddleEnded(HangmanGame game, int statusDrawable) {
+        assertEquals(statusDrawable, background(game, R.id.btn_answer_checking));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.btn_next_question).getVisibility());
+        assertEquals(1, context.getSharedPreferences("HangmanRiddle", Context.MODE_PRIVATE).getInt("lastQuestionIndex", -1));
         for (String l : new String[]{"A", "Ă", "Đ", "Q", "Y"}) assertFalse(letter(game, l).isEnabled());
     }
 
@@ -156,10 +156,7 @@ public class HangmanRiddleTest {
         assertEquals("CÁI QUẠT", answer.toString());
         assertEquals(0, answer.getSpans(0, 1, ForegroundColorSpan.class).length);
         assertEquals(1, answer.getSpans(1, 2, ForegroundColorSpan.class).length);
-        assertEquals(R.drawable.answer_error, background(game, R.id.btn_answer_checking));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.btn_next_question).getVisibility());
-        assertEquals(1, savedIndex());
-        assertLettersDisabled(game);
+        assertFirstRiddleEnded(game, R.drawable.answer_error);
     }
 
     @Test
@@ -171,10 +168,7 @@ public class HangmanRiddleTest {
         guess(game, "T");
 
         assertEquals("CÁI QUẠT", text(game, R.id.lbl_answer));
-        assertEquals(R.drawable.answer_correct, background(game, R.id.btn_answer_checking));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.btn_next_question).getVisibility());
-        assertEquals(1, savedIndex());
-        assertLettersDisabled(game);
+        assertFirstRiddleEnded(game, R.drawable.answer_correct);
     }
 
     @Test
