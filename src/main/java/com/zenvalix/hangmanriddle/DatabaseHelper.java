@@ -67,8 +67,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * recreateDatabase deletes an existing file first. Opening the database once creates the
-     * directory before the asset copy fills the file. Returns true only when an existing file was
-     * kept; a failed copy becomes an Error.
+     * directory, and it is closed again before the asset copy fills the file. Returns true only
+     * when an existing file was kept; a failed copy becomes an Error.
      */
     public boolean prepareDatabase(boolean recreateDatabase) {
         boolean exists = databaseExists();
@@ -79,6 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (!exists) {
             this.getReadableDatabase();
+            this.close();
 
             try {
                 copyDatabaseFromAssets();
@@ -125,6 +126,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 riddles.add(riddle);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return riddles;
     }
@@ -141,6 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = database.rawQuery(columns, null);
         riddleCount = cursor.getCount();
+        cursor.close();
 
         return riddleCount;
     }

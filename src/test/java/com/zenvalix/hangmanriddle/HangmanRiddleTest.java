@@ -107,7 +107,7 @@ public class HangmanRiddleTest {
         assertTrue(helper.prepareDatabase(false));
         assertEquals(2, helper.countRiddles());
         assertFalse(helper.prepareDatabase(true));
-        assertEquals(3, new DatabaseHelper(context).countRiddles());
+        assertEquals(3, helper.countRiddles());
     }
 
     @Test
