@@ -115,14 +115,16 @@ public class HangmanGame extends Activity {
 
     /**
      * Each call creates its own player and starts it only when soundFlag is 1; the completion
-     * listener releases it once it finishes.
+     * listener releases it once it finishes. A player that is not started is released at once.
      */
     public void playSound(int soundId) {
         MediaPlayer mp = MediaPlayer.create(this, soundId);
         Integer soundFlag = getIntPreference("soundFlag", 1);
-        if (mp != null && soundFlag == 1)
+        if (mp != null && soundFlag == 1) {
             mp.start();
-        mp.setOnCompletionListener(new PlayerReleaseListener(this));
+            mp.setOnCompletionListener(new PlayerReleaseListener(this));
+        } else if (mp != null)
+            mp.release();
     }
 
     /**
@@ -143,10 +145,10 @@ public class HangmanGame extends Activity {
             if (soundFlag == 1) {
                 soundButton.setBackgroundResource(R.drawable.soundoff);
                 savePreference("soundFlag", 0, "");
-                mediaPlayer.start();
             } else {
                 soundButton.setBackgroundResource(R.drawable.soundon);
                 savePreference("soundFlag", 1, "");
+                if (mediaPlayer != null) mediaPlayer.start();
             }
         }
     }
@@ -353,6 +355,12 @@ public class HangmanGame extends Activity {
 
         loadNextQuestion();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override

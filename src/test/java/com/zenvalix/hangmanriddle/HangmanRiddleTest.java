@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +44,7 @@ public class HangmanRiddleTest {
     private static final String FIRST_QUESTION =
             "Thân em xưa ở bụi tre,\nmùa đông xếp lại, mùa hè mở ra.\nLà cái gì?";
     private Context context;
+    private DataSource answerSound;
 
     @Before
     public void setUp() {
@@ -50,9 +52,8 @@ public class HangmanRiddleTest {
         // resource needs media info to play.
         context = RuntimeEnvironment.getApplication();
         DatabaseHelper.databasePath = context.getDatabasePath("hangmanRiddle.sqlite").getParent() + "/";
-        ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.answer),
-                new ShadowMediaPlayer.MediaInfo(100, 0));
+        answerSound = DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.answer);
+        ShadowMediaPlayer.addMediaInfo(answerSound, new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     private HangmanGame openGame() {
@@ -203,13 +204,21 @@ public class HangmanRiddleTest {
         game.findViewById(R.id.btn_soundflag).performClick();
         assertEquals(R.drawable.soundoff, background(game, R.id.btn_soundflag));
         guess(game, "A");
-        assertEquals(ShadowMediaPlayer.State.PREPARED, players.get(players.size() - 1).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
         assertEquals(R.drawable.soundoff, background(openGame(), R.id.btn_soundflag));
 
         game.findViewById(R.id.btn_soundflag).performClick();
         assertEquals(R.drawable.soundon, background(game, R.id.btn_soundflag));
         guess(game, "B");
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+
+        // A sound that cannot be played leaves the sound button and the letters working, silent.
+        ShadowMediaPlayer.addException(answerSound, new IOException());
+        game = openGame();
+        game.findViewById(R.id.btn_soundflag).performClick();
+        game.findViewById(R.id.btn_soundflag).performClick();
+        guess(game, "A");
+        assertEquals("_ A _  _ _ A _", text(game, R.id.lbl_answer));
     }
 
     @Test
