@@ -1,9 +1,11 @@
 package com.zenvalix.hangmanriddle;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Callback a() sends the player on to MainActivity through game.
+ * Callback onAdClosed() sends the player on to MainActivity through game.
  */
-class GameAdListener extends com.google.android.gms.ads.a {
+class GameAdListener extends AdListener {
     final HangmanGame game;
 
     GameAdListener(HangmanGame game) {
@@ -11,7 +13,7 @@ class GameAdListener extends com.google.android.gms.ads.a {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         game.openMainActivity();
     }
 }

@@ -15,7 +15,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +61,7 @@ public class HangmanGame extends Activity {
      * Holds 5 only until onCreate replaces it with the database row count.
      */
     private Integer questionCount = 5;
-    private com.google.android.gms.ads.j mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
 
     /**
@@ -101,12 +103,12 @@ public class HangmanGame extends Activity {
 
     public void showAdThenMainActivity() {
 
-        if (mInterstitialAd != null && mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         } else {
-            if (!mInterstitialAd.a()) {
-                com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
-                mInterstitialAd.a(adRequest);
+            if (!mInterstitialAd.isLoaded()) {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mInterstitialAd.loadAd(adRequest);
             }
 
             openMainActivity();
@@ -159,16 +161,16 @@ public class HangmanGame extends Activity {
      */
     public void loadInterstitialAd(String adUnitKey) {
         String adUnitName = vietnameseText.getAdUnitId(adUnitKey);
-        mInterstitialAd = new com.google.android.gms.ads.j(this);
-        mInterstitialAd.a(adUnitName);
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(adUnitName);
 
         // Request a new interstitial ad
-        if (!mInterstitialAd.a()) {
-            com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
-            mInterstitialAd.a(adRequest);
+        if (!mInterstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
         }
 
-        mInterstitialAd.a(new GameAdListener(this));
+        mInterstitialAd.setAdListener(new GameAdListener(this));
 
     }
 

@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
@@ -95,13 +96,13 @@ public class VietnameseText {
 
     public void loadAd(Context context, AdView adView, String adUnitKey)
     {
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f()
-                .b(com.google.android.gms.ads.d.a)
-                .b("")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("")
+                .build();
 
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
     }
     /**
