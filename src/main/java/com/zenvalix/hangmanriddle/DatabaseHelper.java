@@ -106,8 +106,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Columns are read by position: 0 id, 1 difficulty, 2 question, 3 answer. The table's column
      * order must match. loadNextQuestion indexes this list directly.
      */
-    public List loadRiddles() {
-        List riddles = new ArrayList();
+    public List<Riddle> loadRiddles() {
+        List<Riddle> riddles = new ArrayList<>();
 
         database = this.getReadableDatabase();
 

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class HangmanGame extends Activity {
     Riddle currentRiddle;
-    private List riddles;
+    private List<Riddle> riddles;
     VietnameseText vietnameseText = new VietnameseText();
     MediaPlayer mediaPlayer;
     DatabaseHelper database = new DatabaseHelper(this);
@@ -48,7 +48,7 @@ public class HangmanGame extends Activity {
      */
     private String[] alphabet = new String[]{"A", "Ă", "Â", "B", "C", "D", "Đ", "E", "Ê", "G",
         "H", "I", "K", "L", "M", "N", "O", "Ô", "Ơ", "P", "Q", "R", "S", "T", "U", "Ư", "V", "X", "Y"};
-    private ArrayList alphabetButtons = new ArrayList();
+    private ArrayList<Button> alphabetButtons = new ArrayList<>();
     private Button soundButton;
     private Button nextButton;
     private Button hangmanStepButton;
@@ -204,7 +204,7 @@ public class HangmanGame extends Activity {
 
         for (int i = 1; i <= 29; i++) {
             alphabetButtonName = "vnalphabet" + i;
-            token = (Button) findViewById(getResources().getIdentifier(alphabetButtonName, "id", getPackageName()));
+            token = findViewById(getResources().getIdentifier(alphabetButtonName, "id", getPackageName()));
             token.setBackgroundResource(R.drawable.alphabetbg);
             token.setText(alphabet[i - 1]);
             token.setTag(alphabet[i - 1]);
@@ -222,8 +222,8 @@ public class HangmanGame extends Activity {
 
     public void disableAlphabetButtons() {
         for (int i = 0; i < 29; i++) {
-            if (((Button) alphabetButtons.get(i)).isEnabled()) {
-                ((Button) alphabetButtons.get(i)).setEnabled(false);
+            if (alphabetButtons.get(i).isEnabled()) {
+                alphabetButtons.get(i).setEnabled(false);
             }
         }
     }
@@ -249,7 +249,7 @@ public class HangmanGame extends Activity {
         currentIndex = getIntPreference("lastQuestionIndex", 0);
         if (currentIndex >= questionCount) currentIndex = 0;
 
-        currentRiddle = (Riddle) riddles.get(currentIndex);
+        currentRiddle = riddles.get(currentIndex);
 
         wrongGuesses = 0;
         currentAnswer = currentRiddle.getAnswer();
@@ -284,9 +284,9 @@ public class HangmanGame extends Activity {
 
         // reset alphabet buttons
         for (int i = 0; i < 29; i++) {
-            ((Button) alphabetButtons.get(i)).setVisibility(View.VISIBLE);
-            ((Button) alphabetButtons.get(i)).setEnabled(true);
-            ((Button) alphabetButtons.get(i)).setBackgroundResource(R.drawable.alphabetbg);
+            alphabetButtons.get(i).setVisibility(View.VISIBLE);
+            alphabetButtons.get(i).setEnabled(true);
+            alphabetButtons.get(i).setBackgroundResource(R.drawable.alphabetbg);
         }
     }
 
@@ -328,7 +328,7 @@ public class HangmanGame extends Activity {
         setContentView(R.layout.hangman_game);
 
         vietnameseText = new VietnameseText();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         vietnameseText.loadAd(this, adView, "game");
 
         // Riddles, views and the 29 buttons must all be ready before loadNextQuestion, which
@@ -337,16 +337,16 @@ public class HangmanGame extends Activity {
         riddles = database.loadRiddles();
         questionCount = database.countRiddles();
 
-        questionView = (TextView) findViewById(R.id.lbl_question);
-        answerView = (TextView) findViewById(R.id.lbl_answer);
-        questionIndexView = (TextView) findViewById(R.id.lbl_question_index);
+        questionView = findViewById(R.id.lbl_question);
+        answerView = findViewById(R.id.lbl_answer);
+        questionIndexView = findViewById(R.id.lbl_question_index);
 
-        soundButton = (Button) findViewById(R.id.btn_soundflag);
+        soundButton = findViewById(R.id.btn_soundflag);
         toggleSound(0);
-        nextButton = ((Button) findViewById(R.id.btn_next_question));
-        hangmanStepButton = ((Button) findViewById(R.id.btn_hangman_step));
-        answerStatusButton = ((Button) findViewById(R.id.btn_answer_checking));
-        shareButton = ((Button) findViewById(R.id.btn_share_caudo));
+        nextButton = findViewById(R.id.btn_next_question);
+        hangmanStepButton = findViewById(R.id.btn_hangman_step);
+        answerStatusButton = findViewById(R.id.btn_answer_checking);
+        shareButton = findViewById(R.id.btn_share_caudo);
 
         vietnameseText.setPressFeedback(shareButton, R.drawable.sharecaudo, R.drawable.sharecaudot);
         vietnameseText.setPressFeedback(nextButton, R.drawable.nextquestion, R.drawable.nextquestiont);
