@@ -46,15 +46,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         InputStream input = context.getAssets().open("hangmanRiddle.sqlite");
 
         String outputFileName = databasePath + "hangmanRiddle.sqlite";
-        OutputStream ouput = new FileOutputStream(outputFileName);
+        OutputStream output = new FileOutputStream(outputFileName);
 
         byte[] buffer = new byte[1024];
         int length;
         while ((length = input.read(buffer)) > 0) {
-            ouput.write(buffer, 0, length);
+            output.write(buffer, 0, length);
         }
-        ouput.flush();
-        ouput.close();
+        output.flush();
+        output.close();
         input.close();
 
     }
@@ -111,9 +111,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         database = this.getReadableDatabase();
 
-        String columns = "SELECT  * FROM riddle";
+        String query = "SELECT  * FROM riddle";
 
-        Cursor cursor = database.rawQuery(columns, null);
+        Cursor cursor = database.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -139,9 +139,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase database = this.getWritableDatabase();
 
-        String columns = "SELECT  * FROM riddle";
+        String query = "SELECT  * FROM riddle";
 
-        Cursor cursor = database.rawQuery(columns, null);
+        Cursor cursor = database.rawQuery(query, null);
         riddleCount = cursor.getCount();
         cursor.close();
 

@@ -160,9 +160,9 @@ public class HangmanGame extends Activity {
      * whose callback opens MainActivity.
      */
     public void loadInterstitialAd(String adUnitKey) {
-        String adUnitName = vietnameseText.getAdUnitId(adUnitKey);
+        String adUnitId = vietnameseText.getAdUnitId(adUnitKey);
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(adUnitName);
+        mInterstitialAd.setAdUnitId(adUnitId);
 
         // Request a new interstitial ad
         if (!mInterstitialAd.isLoaded()) {

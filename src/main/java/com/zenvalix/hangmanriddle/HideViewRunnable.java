@@ -9,9 +9,9 @@ class HideViewRunnable implements Runnable {
     final HangmanGame game;
     private final View view;
 
-    HideViewRunnable(HangmanGame game, View freezedView) {
+    HideViewRunnable(HangmanGame game, View view) {
         this.game = game;
-        this.view = freezedView;
+        this.view = view;
     }
 
     @Override

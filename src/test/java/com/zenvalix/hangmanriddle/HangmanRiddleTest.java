@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Each job as a player runs it: the app starts at MainActivity and its play button opens the game.
+ * Each part of the game as a player runs it: the app starts at MainActivity and its play button
+ * opens the game.
  * The first riddle is "Cái quạt", the second "Quả nhãn", the third and last "Đũa".
  */
 @RunWith(RobolectricTestRunner.class)
